@@ -1,0 +1,11 @@
+package app.design;
+
+import androidx.annotation.ColorInt;
+
+public interface ColorScheme {
+  @ColorInt int getFillColor();
+
+  @ColorInt int getStrokeColor();
+
+  @ColorInt int getTextColor();
+}

@@ -1,0 +1,38 @@
+package dyte.io.uikit.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import dyte.io.uikit.R
+
+class DytePeerView : LinearLayout {
+    constructor(context: Context) : super(context) {
+        initViews()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initViews()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs,defStyleAttr) {
+        initViews()
+    }
+
+    private fun initViews() {
+
+        // Passing this as root with attach off gives the layout's root params from this
+        // LinearLayout; addView then attaches it.
+        val divView = LayoutInflater.from(context).inflate(R.layout.peer_view, this, false);
+        addView(divView)
+
+        // findViewById searches the added subtree, so these ids must exist in peer_view.
+        val videoContainer = findViewById<FrameLayout>(R.id.flVideoContainer)
+        val initials = findViewById<DyteLabelBackGroundView>(R.id.tvInitials)
+        val tag = findViewById<NameTagView>(R.id.ntNameTag)
+    }
+
+
+
+}
