@@ -42,7 +42,7 @@ import io.dyte.core.models.DyteChatMessage
  */
 class ChatBottomSheet : BottomSheetDialogFragment() {
 
-    private val dyteClient: DyteMobileClient by lazy { UiKitHolder.dyteUIKit.getClient() }
+    private val dyteClient: DyteMobileClient by lazy { UiKitHolder.dyteUIKit.client }
 
     private lateinit var messageListAdapter: ChatRecyclerViewAdapter
     private lateinit var emptyChatView: LinearLayout
@@ -146,7 +146,7 @@ class ChatBottomSheet : BottomSheetDialogFragment() {
         // The adapter starts from copies of the current participants and messages. Later messages
         // reach it through updateChatVisibility.
         messageListAdapter = ChatRecyclerViewAdapter(
-            dyteClient.participants.active.toMap(),
+            dyteClient.participants.active.associateBy { it.id },
             ArrayList(dyteClient.chat.messages)
         )
         chatRecyclerView.adapter = messageListAdapter

@@ -1,5 +1,7 @@
 package app.common
 
+import tokens.UiTokens
+
 object UiKitAccessor {
     /**
      * Throws if UiKitHolder.dyteUIKit has not been assigned yet.
@@ -7,4 +9,6 @@ object UiKitAccessor {
     fun getDyteUIKit(): DyteUIKit {
         return UiKitHolder.dyteUIKit
     }
+
+    fun getDesignTokens(): UiTokens = getDyteUIKit().uiTokens
 }

@@ -45,16 +45,16 @@ object UiUtils {
     /**
      * Shows a Snackbar with custom background and text color.
      *
-     * @receiver App or Activity context
+     * @param context App or Activity context
      * @param view Anchor view to attach snackbar to
      * @param message Message to display
      */
-    fun Context.showSnackbar(view: View, message: String) {
+    fun showSnackbar(context: Context, view: View, message: String) {
 
         val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT)
 
             // Background comes from the UI kit's own resources, not the app theme.
-            snackbar.view.setBackgroundColor(ContextCompat.getColor(this, R.color.defaultBgDark))
+            snackbar.view.setBackgroundColor(ContextCompat.getColor(context, R.color.defaultBgDark))
 
         // Set message text color
         val textView =

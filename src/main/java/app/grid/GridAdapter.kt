@@ -21,23 +21,23 @@ class GridAdapter :
 
     /**
      * Sizes come from the parent at creation time and use integer division. A 1080x1920 parent
-     * gives QUARTER 540x960 and EIGHTH_FULL 540x640. Reused holders keep these sizes.
+     * gives HalfWidthHalfHeight 540x960 and HalfWidthThirdHeight 540x640. Reused holders keep these sizes.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridViewHolder {
         val view: DyteVideoPeer = DyteVideoPeer(parent.context)
         val panelSize = PanelSize.values()[viewType]
         when (panelSize) {
-            PanelSize.FULL_WIDTH -> view.layoutParams =
+            PanelSize.FullWidthFullHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width, parent.height)
-            PanelSize.HALF_WIDTH -> view.layoutParams =
+            PanelSize.FullWidthHalfHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width, parent.height / 2)
-            PanelSize.FULL_HEIGHT -> view.layoutParams =
+            PanelSize.HalfWidthFullHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width / 2, parent.height)
-            PanelSize.QUARTER -> view.layoutParams =
+            PanelSize.HalfWidthHalfHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width / 2, parent.height / 2)
-            PanelSize.EIGHTH_FULL -> view.layoutParams =
+            PanelSize.HalfWidthThirdHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width / 2, parent.height / 3)
-            PanelSize.EIGHTH_HALF -> view.layoutParams =
+            PanelSize.FullWidthThirdHeight -> view.layoutParams =
                 GridLayoutManager.LayoutParams(parent.width, parent.height / 3)
         }
 

@@ -36,7 +36,7 @@ class MeetingFragment : Fragment() {
      * onViewCreated.
      */
     private val client: DyteMobileClient by lazy {
-        UiKitHolder.instance.dyteUIKit
+        UiKitHolder.dyteUIKit.client
     }
 
     private val meetingRoomListener = object : DyteMeetingRoomEventsListener {
@@ -46,21 +46,21 @@ class MeetingFragment : Fragment() {
                 // The TEXT type is taken to mean the message is a DyteTextMessage, so the cast
                 // below relies on that pairing.
                 DyteMessageType.TEXT -> {
-                    UiUtils.instance.showSnackbar(
+                    UiUtils.showSnackbar(
                         requireContext(),
                         gridView,
                         message.displayName + ": " + (message as DyteTextMessage).message
                     )
                 }
                 DyteMessageType.IMAGE -> {
-                    UiUtils.instance.showSnackbar(
+                    UiUtils.showSnackbar(
                         requireContext(),
                         gridView,
                         message.displayName + ": Shared new image"
                     )
                 }
                 DyteMessageType.FILE -> {
-                    UiUtils.instance.showSnackbar(
+                    UiUtils.showSnackbar(
                         requireContext(),
                         gridView,
                         message.displayName + ": Shared new file"
@@ -76,7 +76,7 @@ class MeetingFragment : Fragment() {
             // The local user's own join is not announced; only other participants produce a
             // snackbar.
             if (participant.id != client.localUser.id) {
-                UiUtils.instance
+                UiUtils
                     .showSnackbar(
                         requireContext(),
                         gridView, participant.name + " just joined"
@@ -87,7 +87,7 @@ class MeetingFragment : Fragment() {
         override fun onParticipantLeave(participant: DyteMeetingParticipant) {
             // As with joins, the local user leaving is not announced.
             if (participant.id != client.localUser.id) {
-                UiUtils.instance.showSnackbar(
+                UiUtils.showSnackbar(
                     requireContext(),
                     gridView, participant.name + " left"
                 )
@@ -133,6 +133,9 @@ class MeetingFragment : Fragment() {
         cameraToggleButton = view.findViewById(R.id.dytecameratoggle_meeting_screen)
         moreToggleButton = view.findViewById(R.id.dytemoretoggle_meeting_screen)
         leaveButton = view.findViewById(R.id.dyteleavebutton_meeting_screen)
+        headerView.meetingClient = client
+        micToggleButton.mobileClient = client
+        cameraToggleButton.mobileClient = client
 
         moreToggleButton.setOnClickListener(::showMoreOptions)
 
@@ -141,13 +144,13 @@ class MeetingFragment : Fragment() {
         client.addMeetingRoomEventsListener(meetingRoomListener)
 
         client.addParticipantEventsListener(participantListener)
-        val uiKit = UiKitAccessor.dyteUIKit
+        val uiKit = UiKitAccessor.getDyteUIKit()
     }
 
     // Updates the grid once the options sheet has been destroyed
     private fun onLifecycleChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            gridView.d()
+            gridView.refreshLocalItem()
         }
     }
 

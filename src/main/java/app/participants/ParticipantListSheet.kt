@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.UiKitAccessor
 import app.common.UiKitHolder
@@ -68,6 +70,10 @@ class ParticipantListSheet : BottomSheetDialogFragment() {
             gradientDrawable.setColor(Color.WHITE)
             gradientDrawable
         }
+        val participantList = view.findViewById<LinearLayout>(R.id.llParticipantList)
+        for (participant in uiKit.client.participants.joined) {
+            participantList.addView(TextView(requireContext()).apply { text = participant.name })
+        }
     }
 
     companion object {
@@ -80,7 +86,7 @@ class ParticipantListSheet : BottomSheetDialogFragment() {
                     ?: return
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            bottomSheetBehavior.isSkipCollapsed = true
+            bottomSheetBehavior.skipCollapsed = true
         }
     }
 }

@@ -76,7 +76,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
                 dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             // The cast throws if the Material sheet container is not found.
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

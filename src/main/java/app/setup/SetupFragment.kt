@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.UiKitAccessor
 import app.common.UiKitHolder
 import dyte.io.uikit.R
+import dyte.io.uikit.atoms.DyteButton
 import dyte.io.uikit.molecules.DyteVideoPeer
 import dyte.io.uikit.view.FullScreenErrorView
 import dyte.io.uikit.view.FullScreenLoaderView
@@ -19,7 +20,7 @@ class SetupFragment : Fragment() {
     /**
      * Resolved on first access, not when the fragment is constructed.
      */
-    val client: DyteMobileClient by lazy { UiKitHolder.instance.getDyteUIKit() }
+    val client: DyteMobileClient by lazy { UiKitHolder.dyteUIKit.client }
 
     private lateinit var viewModel: SetupViewModel
 
@@ -51,6 +52,7 @@ class SetupFragment : Fragment() {
         loaderView = view.findViewById(R.id.loaderView)
         errorView = view.findViewById(R.id.errorView)
         dataContainer = view.findViewById(R.id.clDataContainer)
+        dataContainer.findViewById<DyteButton>(R.id.btnJoin).setOnClickListener { client.joinRoom() }
 
         // self preview
         selfPreviewMolecule = view.findViewById(R.id.selfView)

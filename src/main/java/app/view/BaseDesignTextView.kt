@@ -16,4 +16,8 @@ open class BaseDesignTextView(context: Context) : AppCompatTextView(context) {
     private fun setup() {
         val dyteUIKit = UiKitAccessor.getDyteUIKit()
     }
+
+    fun onClick(action: () -> Unit) {
+        setOnClickListener { action() }
+    }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView
 import app.common.UiKitAccessor
 import app.common.UiKitHolder
 import app.common.UiUtils
+import app.participants.ParticipantListSheet
+import app.settings.SettingsSheet
+import chat.ChatBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dyte.io.uikit.R
 import io.dyte.core.controllers.DyteRecordingState
@@ -38,6 +41,12 @@ class ZalmeBexSheet : BottomSheetDialogFragment() {
                 requireView(),
                 "Failed to stop recording, Please try again later"
             )
+            updateRecordingUi()
+        }
+
+        override fun onMeetingRecordingStateUpdated(state: DyteRecordingState) {
+            super.onMeetingRecordingStateUpdated(state)
+            if (!isAdded) return
             updateRecordingUi()
         }
 
@@ -84,6 +93,26 @@ class ZalmeBexSheet : BottomSheetDialogFragment() {
             gradientDrawable.setColor(Color.WHITE)
             gradientDrawable
         }
+        tvRecording = view.findViewById(R.id.tvRecording)
+        // A tap starts recording when idle and stops it while recording.
+        tvRecording.setOnClickListener {
+            when (client.recording.recordingState) {
+                DyteRecordingState.IDLE -> client.recording.start()
+                DyteRecordingState.RECORDING -> client.recording.stop()
+                else -> {}
+            }
+        }
+        view.findViewById<View>(R.id.tvParticipants).setOnClickListener {
+            ParticipantListSheet().show(parentFragmentManager, null)
+        }
+        view.findViewById<View>(R.id.tvChat).setOnClickListener {
+            ChatBottomSheet().show(parentFragmentManager, null)
+        }
+        view.findViewById<View>(R.id.tvSettings).setOnClickListener {
+            SettingsSheet().show(parentFragmentManager, null)
+        }
+        client.addMeetingRoomEventsListener(recordingEventsListener)
+        updateRecordingUi()
     }
 
     override fun onDestroyView() {
@@ -94,7 +123,7 @@ class ZalmeBexSheet : BottomSheetDialogFragment() {
     }
 
     // Resolved on first use, after the UI kit has been set up.
-    private val client by lazy { UiKitHolder.dyteUIKit }
+    private val client by lazy { UiKitHolder.dyteUIKit.client }
 
     /**
      * updateRecordingUi reads this. It must be assigned before any recording callback fires, or

@@ -86,6 +86,8 @@ open class ControlBarButton : androidx.appcompat.widget.LinearLayoutCompat {
         showLabel = typedArray.getBoolean(R.styleable.DyteControlBarButton_dyte_cbb_showLabel, true)
         // Recycled only after every attribute is read; reading afterwards throws.
         typedArray.recycle()
+        setIconDrawable(icon)
+        setLabel(label)
 
         if (showLabel) {
             this.labelTextView.visibility = View.VISIBLE

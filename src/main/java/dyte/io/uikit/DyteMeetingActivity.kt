@@ -31,7 +31,7 @@ class DyteMeetingActivity : AppCompatActivity() {
      * onCreate), not when the activity is constructed.
      */
     private val dyteUIKit: DyteMobileClient by lazy {
-        UiKitHolder.instance.dyteUIKit
+        UiKitHolder.dyteUIKit.client
     }
 
     private lateinit var clLoader: FullScreenLoaderView
@@ -281,7 +281,7 @@ class DyteMeetingActivity : AppCompatActivity() {
         super.onDestroy()
         // Leaves the room whenever the activity is destroyed, including after finish() from the
         // left, kicked or exit paths.
-        UiKitHolder.instance.dyteUIKit.leaveRoom()
+        UiKitHolder.dyteUIKit.client.leaveRoom()
     }
 
     /**

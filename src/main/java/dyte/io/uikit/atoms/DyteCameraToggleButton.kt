@@ -20,8 +20,13 @@ class DyteCameraToggleButton: ControlBarButton {
         var updateCount = 0
 
     }
-    @JvmField
     var mobileClient: DyteMobileClient? = null
+        set(value) {
+            field = value ?: return
+            value.addSelfEventsListener(selfEventsListener)
+            setOnClickListener(clickListener)
+            refreshState()
+        }
     @JvmField
     val selfEventsListener: SelfEventsListener = SelfEventsListener()
     @JvmField
@@ -35,11 +40,11 @@ class DyteCameraToggleButton: ControlBarButton {
     /**
      * The camera-on icon and label are the defaults until refreshState first runs.
      */
-    override fun getDefaultIconResId(): Int {
+    override val defaultIconResId: Int get() {
         return R.drawable.ic_camera_on_24
     }
 
-    override fun getDefaultLabelResId(): Int {
+    override val defaultLabelResId: Int get() {
         return R.string.dytecameratogglebutton_on_state_label
     }
 

@@ -14,6 +14,7 @@ import dyte.io.uikit.R
 import dyte.io.uikit.view.DyteRecordingIndicator
 
 import io.dyte.core.DyteMobileClient
+import io.dyte.core.controllers.DyteRecordingState
 import io.dyte.core.controllers.GridInfo
 import io.dyte.core.listeners.DyteMeetingRoomEventsListener
 import io.dyte.core.listeners.DyteParticipantEventsListener
@@ -29,6 +30,18 @@ class DyteMeetingHeaderView : ConstraintLayout {
     lateinit var switchCameraImageView: ImageView
     lateinit var recordingIndicator: DyteRecordingIndicator
     var meetingClient: DyteMobileClient? = null
+        set(value) {
+            field = value ?: return
+            value.addSelfEventsListener(selfEventsListener)
+            value.addParticipantEventsListener(participantEventsListener)
+            value.addMeetingRoomEventsListener(roomEventsListener)
+            meetingTitleTextView.text = value.meta.meetingTitle
+            switchCameraImageView.visibility = if (value.localUser.videoEnabled) VISIBLE else GONE
+            recordingIndicator.visibility =
+                if (value.recording.recordingState == DyteRecordingState.RECORDING) VISIBLE else GONE
+            updateMetaText()
+            meetingTimer.start()
+        }
     private var elapsedTime: String = "00:00"
 
     constructor(context: Context) : super(context) {
@@ -83,7 +96,7 @@ class DyteMeetingHeaderView : ConstraintLayout {
      * Runs with a practically endless duration and ticks once a second; onFinish is not expected
      * to fire.
      */
-    private val meetingTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
+    private val meetingTimer = object : CountDownTimer(Long.MAX_VALUE / 2, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             meetingClient?.let {
                 var hour = ""

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import androidx.appcompat.widget.LinearLayoutCompat
-import common.dyteUIKit
+import app.common.dyteUIKit
 import ui.controlbar.ControlBarButton
 import tokens.UiTokens
 

@@ -36,14 +36,14 @@ class DyteIconButtonView : LinearLayout {
             val design = LegacyDesignTokens
             // The radius token is in dp, scaled by system display density and truncated to whole
             // pixels; e.g. 4 dp at density 2.75 gives 11 px.
-            cornerRadius = (design.borderRadiusRepo.get(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
+            cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
         }
         llImageButtonContainer.background = background
         gravity = Gravity.CENTER_HORIZONTAL
         ivLogo.scaleType = ImageView.ScaleType.CENTER
         val design = LegacyDesignTokens
         // SRC_IN paints every opaque pixel of the icon in the brand colour, keeping its alpha.
-        ivLogo.setColorFilter(design.colorRepo.getBrandShade0(), PorterDuff.Mode.SRC_IN);
+        ivLogo.setColorFilter(design.getColorRepo().getFillColor(), PorterDuff.Mode.SRC_IN);
         val params = ivLogo.layoutParams
         // The icon is 32 dp square, e.g. 96 px at density 3. Reassigning the params below requests
         // a new layout.

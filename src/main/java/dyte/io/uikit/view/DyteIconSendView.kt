@@ -41,14 +41,14 @@ class DyteIconSendView : LinearLayout {
 
         val design = LegacyDesignTokens
         val iconSendViewBackground = GradientDrawable().apply {
-            cornerRadius = (design.borderRadiusRepo.get(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.colorRepo.getBackgroundShade1())
+            cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
+            setColor(design.getColorRepo().getTextColor())
 
-            val borderColor = design.colorRepo.getBackgroundShade1()
-            setStroke((design.borderWidthRepo.get(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
+            val borderColor = design.getColorRepo().getTextColor()
+            setStroke((design.getBorderWidthRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
         }
         ivLogo.scaleType = ImageView.ScaleType.CENTER
-        ivLogo.setColorFilter(design.colorRepo.getBrandShade0(), PorterDuff.Mode.SRC_IN)
+        ivLogo.setColorFilter(design.getColorRepo().getFillColor(), PorterDuff.Mode.SRC_IN)
         // The icon takes no clicks, so taps on it fall through to the container's listener.
         ivLogo.setClickable(false)
         ivLogo.setImageResource(R.drawable.ic_baseline_send_24)
@@ -56,11 +56,11 @@ class DyteIconSendView : LinearLayout {
             // Radius and stroke width are dp tokens scaled by system density and truncated to
             // pixels. The stroke uses the fill colour, so it widens the shape without a visible
             // edge.
-            cornerRadius = (design.borderRadiusRepo.get(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.colorRepo.getBackgroundShade1())
+            cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
+            setColor(design.getColorRepo().getTextColor())
 
-            val borderColor = design.colorRepo.getBackgroundShade1()
-            setStroke((design.borderWidthRepo.get(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
+            val borderColor = design.getColorRepo().getTextColor()
+            setStroke((design.getBorderWidthRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
         }
         val params = ivLogo.layoutParams
         // The icon is 32 dp square, e.g. 96 px at density 3; reassigning the params requests a new

@@ -29,14 +29,14 @@ class DyteLabelBackGroundView : AppCompatTextView {
             // Uses token index 10 in both repos; each dp value is scaled by system density and
             // truncated to whole pixels. The stroke shares the fill colour, so no separate edge
             // shows.
-            cornerRadius = (design.borderRadiusRepo.get(10) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.colorRepo.getBackgroundShade1())
+            cornerRadius = (design.getBorderRadiusRepo().apply(10) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
+            setColor(design.getColorRepo().getTextColor())
 
-            val borderColor = design.colorRepo.getBackgroundShade1()
-            setStroke(((design.borderWidthRepo.get(10) * Resources.getSystem().displayMetrics.density).toInt()), borderColor)
+            val borderColor = design.getColorRepo().getTextColor()
+            setStroke(((design.getBorderWidthRepo().apply(10) * Resources.getSystem().displayMetrics.density).toInt()), borderColor)
         }
         setBackground(background)
-        setTextColor(design.colorRepo.getBrandShade0())
+        setTextColor(design.getColorRepo().getFillColor())
         typeface = Typeface.DEFAULT_BOLD
     }
 

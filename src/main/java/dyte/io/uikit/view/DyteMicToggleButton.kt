@@ -19,6 +19,12 @@ class DyteMicToggleButton : ControlBarButton {
         var updateCount = 0
     }
     var mobileClient: DyteMobileClient? = null
+        set(value) {
+            field = value ?: return
+            value.addSelfEventsListener(selfEventsListener)
+            setOnClickListener(clickListener)
+            updateState()
+        }
 
     inner class SelfEventsListener: DyteSelfEventsListener {
         /**
@@ -77,14 +83,14 @@ class DyteMicToggleButton : ControlBarButton {
     }
 
     private fun setLabelResource(stringResId: Int) {
-        getLabelTextView().setText(stringResId)
+        labelTextView.setText(stringResId)
     }
 
-    override fun getDefaultIconResId(): Int {
+    override val defaultIconResId: Int get() {
         return R.drawable.ic_mic_on_24
     }
 
-    override fun getDefaultLabelResId(): Int {
+    override val defaultLabelResId: Int get() {
         return R.string.dytemictogglebutton_on_state_label
     }
 

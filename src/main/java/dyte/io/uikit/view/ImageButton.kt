@@ -57,8 +57,8 @@ class ImageButton : LinearLayout {
         llNameTagView = findViewById(R.id.llNameTagContainer)
 
         // radius is truncated to whole pixels before being applied
-        shape.cornerRadius = (LegacyDesignTokens.borderRadiusRepo.getRadius(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-        shape.setColor(LegacyDesignTokens.colorRepo.getBackgroundColor())
+        shape.cornerRadius = (LegacyDesignTokens.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
+        shape.setColor(LegacyDesignTokens.getColorRepo().getTextColor())
         // The colour and radius above are set on shape before it becomes the background.
         llNameTagView.background = shape
 

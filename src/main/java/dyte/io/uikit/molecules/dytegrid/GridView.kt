@@ -51,7 +51,7 @@ class GridView : LinearLayout {
      * Resolved on first use and then kept, so the view stays bound to whichever meeting was set at
      * that moment.
      */
-    private val meeting: DyteMobileClient by lazy { UiKitHolder.dyteUIKit.meeting!! }
+    private val meeting: DyteMobileClient by lazy { UiKitHolder.dyteUIKit.client }
     val participantListener = ParticipantListener()
     val pluginListener = PluginListener()
 
@@ -65,6 +65,18 @@ class GridView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initViews()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        meeting.addParticipantEventsListener(participantListener)
+        meeting.addPluginEventsListener(pluginListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        meeting.removeParticipantEventsListener(participantListener)
+        meeting.removePluginEventsListener(pluginListener)
+        super.onDetachedFromWindow()
     }
 
     inner class ParticipantListener : DyteParticipantEventsListener {
@@ -181,7 +193,7 @@ class GridView : LinearLayout {
     /**
      * Finds the local user's tile by participant id and redraws only that item.
      */
-    private fun refreshLocalItem() {
+    fun refreshLocalItem() {
         println("DyteMobileClient | GridView refreshSelf ")
         val index =
                 adapter.currentList.indexOfFirst { it.participant.id == meeting.localUser.id }

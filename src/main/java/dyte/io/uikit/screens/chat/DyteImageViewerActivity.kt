@@ -12,7 +12,7 @@ import coil.request.ImageRequest
 import dyte.io.uikit.R
 
 class DyteImageViewerActivity : AppCompatActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
