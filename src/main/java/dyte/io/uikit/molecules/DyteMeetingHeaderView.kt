@@ -96,7 +96,7 @@ class DyteMeetingHeaderView : ConstraintLayout {
      * Runs with a practically endless duration and ticks once a second; onFinish is not expected
      * to fire.
      */
-    private val meetingTimer = object : CountDownTimer(Long.MAX_VALUE / 2, 1000) {
+    private val meetingTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             meetingClient?.let {
                 var hour = ""
