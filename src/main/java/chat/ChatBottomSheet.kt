@@ -177,7 +177,6 @@ class ChatBottomSheet : BottomSheetDialogFragment() {
             } else {
                 onPermissionGranted = {
                     val intent = Intent().apply {
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         action = Intent.ACTION_OPEN_DOCUMENT
                         type = "image/*"
                         addCategory(Intent.CATEGORY_OPENABLE)
