@@ -75,11 +75,10 @@ class DyteMobileClient(context: Context, private val meetingInfo: DyteMeetingInf
         selfEvents { it.onMeetingRoomJoinStarted() }
         val failure = when {
             !initialized -> IllegalStateException("The meeting is not initialised")
-            refuseNextJoin -> IllegalStateException("Could not join the meeting")
+            refuseNextJoin -> IllegalStateException("Could not join the meeting").also { refuseNextJoin = false }
             else -> null
         }
         if (failure != null) {
-            refuseNextJoin = false
             selfEvents { it.onMeetingRoomJoinFailed(failure) }
         } else if (meetingInfo.waitingRoom && waitListStatus != WaitListStatus.ACCEPTED) {
             updateWaitList(WaitListStatus.WAITING)
