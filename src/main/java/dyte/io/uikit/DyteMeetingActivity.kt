@@ -72,6 +72,7 @@ class DyteMeetingActivity : AppCompatActivity() {
         override fun onMeetingRoomJoined() {
             super.onMeetingRoomJoined()
             clLoader.visibility = View.GONE
+            clError.visibility = View.GONE
             // commitNow swaps out the setup fragment synchronously, so the meeting fragment is
             // attached before the container is shown.
             fragmentManager

@@ -64,6 +64,7 @@ class MeetingFlowTest {
         activity.inError<TextView>(R.id.btnRetry).performClick()
         idle()
         assertTrue(activity.screen is MeetingFragment)
+        assertFalse(activity.isShown(R.id.clError) || activity.isShown(R.id.clLoader))
     }
 
     @Test
