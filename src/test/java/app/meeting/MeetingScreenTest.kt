@@ -59,13 +59,19 @@ class MeetingScreenTest {
         return adapter.currentList.map { it.type }
     }
 
-    private fun swipe(fromX: Float, toX: Float) {
-        val overlay = activity.findViewById<View>(R.id.flTouchListener)
+    /** A finger put down on the middle of [view] and lifted [dx] pixels across, given to the window. */
+    private fun finger(view: View, dx: Float = 0f) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
         val time = SystemClock.uptimeMillis()
-        overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 10f, 0))
-        overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, 10f, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x + dx, y, 0))
         idle()
     }
+
+    private fun swipe(id: Int, dx: Float) = finger(activity.findViewById(id), dx)
 
     private fun snackbars(): List<String> {
         idle()
@@ -163,16 +169,19 @@ class MeetingScreenTest {
         repeat(6) { client.participants.join("Peer $it") }
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         assertTrue(tabs.visibility == View.VISIBLE && tabs.tabCount == 2 && tabs.selectedTabPosition == 0)
-        swipe(300f, 250f)
+        swipe(R.id.llGrid, -50f)
         assertEquals(0, client.participants.currentPageNumber)
-        swipe(300f, 150f)
+        swipe(R.id.llGrid, -150f)
         assertEquals(1, client.participants.currentPageNumber)
         assertEquals(1, tabs.selectedTabPosition)
         assertEquals(listOf(FullWidthFullHeight), gridTypes())
-        swipe(300f, 150f)
+        swipe(R.id.llGrid, -150f)
         assertEquals(1, client.participants.currentPageNumber)
-        swipe(100f, 250f)
+        swipe(R.id.llGrid, 150f)
         assertEquals(0, client.participants.currentPageNumber)
+        client.participants.startScreenShare(client.participants.joined.last())
+        swipe(R.id.clScreenshare, -150f)
+        assertEquals(1, client.participants.currentPageNumber)
     }
 
     @Test
@@ -188,7 +197,7 @@ class MeetingScreenTest {
         client.participants.startScreenShare(alan)
         val tags = activity.findViewById<ViewGroup>(R.id.llScreenShareTags).children.toList()
         assertTrue(tags.size == 2 && tags.all { it is FilledButton })
-        tags[1].performClick()
+        finger(tags[1])
         assertEquals(alan.screenShareVideoView, shared.getChildAt(0))
 
         val whiteboard = client.plugins.activate("wb", "Whiteboard")
