@@ -65,7 +65,7 @@ class ColorRepoImpl(private val designToken: DyteDesignToken) : ColorScheme {
     }
 
     override fun getTextColor(): Int {
-        return Color.parseColor(videoBackgroundColor)
+        return Color.parseColor(textColors[designToken.defaultTextColorOnBg])
     }
 
 }

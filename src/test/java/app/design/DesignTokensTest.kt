@@ -23,13 +23,18 @@ class DesignTokensTest {
         val default = ColorRepoImpl(DyteDesignToken())
         assertEquals(Color.parseColor("#2160FD"), default.getFillColor())
         assertEquals(Color.WHITE, default.getStrokeColor())
-        assertEquals(Color.parseColor("#2C2C2C"), default.getTextColor())
+        assertEquals(Color.WHITE, default.getTextColor())
 
         val other = ColorRepoImpl(
-            DyteDesignToken(iconColor = "color-text-on-bg-700", defaultBrandColor = "color-brand-700")
+            DyteDesignToken(
+                iconColor = "color-text-on-bg-700",
+                defaultBrandColor = "color-brand-700",
+                defaultTextColorOnBg = "color-text-on-bg-800"
+            )
         )
         assertEquals(Color.parseColor("#0246FD"), other.getFillColor())
         assertEquals(Color.parseColor("#A3FFFFFF"), other.getStrokeColor())
+        assertEquals(Color.parseColor("#C2FFFFFF"), other.getTextColor())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.GridAdapter
 import app.grid.PanelSize
@@ -175,6 +176,8 @@ class MeetingScreenTest {
         assertEquals(1, client.participants.currentPageNumber)
         assertEquals(1, tabs.selectedTabPosition)
         assertEquals(listOf(FullWidthFullHeight), gridTypes())
+        val grid = activity.findViewById<RecyclerView>(R.id.rvPeers).layoutManager as GridLayoutManager
+        assertEquals(2, grid.spanSizeLookup.getSpanSize(0))
         swipe(R.id.llGrid, -150f)
         assertEquals(1, client.participants.currentPageNumber)
         swipe(R.id.llGrid, 150f)

@@ -74,11 +74,12 @@ class DyteMeetingActivity : AppCompatActivity() {
             clLoader.visibility = View.GONE
             clError.visibility = View.GONE
             // commitNow swaps out the setup fragment synchronously, so the meeting fragment is
-            // attached before the container is shown.
+            // attached before the container is shown. A join that completes in the background,
+            // after the state is saved, still swaps it.
             fragmentManager
                 .beginTransaction()
                 .replace(R.id.fragmentContainer, MeetingFragment(), DyteMeetingActivity::class.java.simpleName)
-                .commitNow()
+                .commitNowAllowingStateLoss()
             flFragmentContainer.visibility = View.VISIBLE
         }
 
@@ -265,11 +266,13 @@ class DyteMeetingActivity : AppCompatActivity() {
         val setupFragment = SetupFragment()
         clLoader.visibility = View.GONE
         // Plain commit is asynchronous. The container is made visible right away and the fragment
-        // attaches on the next frame.
-        fragmentManager
-            .beginTransaction()
-            .add(R.id.fragmentContainer, SetupFragment(), DyteMeetingActivity::class.java.simpleName)
-            .commit()
+        // attaches on the next frame. A recreated activity keeps the fragment its manager restores.
+        if (savedInstanceState == null) {
+            fragmentManager
+                .beginTransaction()
+                .add(R.id.fragmentContainer, SetupFragment(), DyteMeetingActivity::class.java.simpleName)
+                .commit()
+        }
         flFragmentContainer.visibility = View.VISIBLE
     }
 
@@ -283,6 +286,8 @@ class DyteMeetingActivity : AppCompatActivity() {
         // Leaves the room whenever the activity is destroyed, including after finish() from the
         // left, kicked or exit paths.
         UiKitHolder.dyteUIKit.client.leaveRoom()
+        dyteUIKit.removeMeetingRoomEventsListener(meetingRoomEventsHandler)
+        dyteUIKit.removeSelfEventsListener(selfEventsHandler)
     }
 
     /**

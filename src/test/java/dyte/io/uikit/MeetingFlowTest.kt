@@ -87,6 +87,30 @@ class MeetingFlowTest {
     }
 
     @Test
+    fun admittedWhileInTheBackgroundShowsTheMeetingOnReturn() {
+        val client = newClient(waitingRoom = true)
+        val controller = startMeeting()
+        controller.get().join()
+        controller.pause().stop()
+        client.admit()
+        controller.start().resume()
+        idle()
+        assertTrue(controller.get().screen is MeetingFragment)
+    }
+
+    @Test
+    fun recreatedActivityKeepsOneSetupScreenAndJoins() {
+        newClient()
+        val controller = startMeeting()
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.id == R.id.fragmentContainer })
+        activity.join()
+        assertTrue(activity.screen is MeetingFragment)
+    }
+
+    @Test
     fun leaveDialogLeavesOrCancels() {
         val client = newClient()
         val activity = startMeeting().get().join()

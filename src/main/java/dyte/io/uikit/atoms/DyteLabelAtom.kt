@@ -18,12 +18,13 @@ class DyteLabelAtom : AppCompatTextView {
     class Style(val textSizeSp: Float, val typefaceStyle: Int)
 
     /**
-     * The text takes the tokens' icon colour, which stays readable on the tokens' backgrounds.
+     * The text takes the tokens' brand fill colour, as DyteLabelBackGroundView's does, so it reads
+     * on the tokens' text-colour backgrounds.
      */
     fun applyStyle(style: Style, tokens: UiTokens) {
         textSize = style.textSizeSp
         setTypeface(typeface, style.typefaceStyle)
-        setTextColor(ColorRepoImpl(tokens).getStrokeColor())
+        setTextColor(ColorRepoImpl(tokens).getFillColor())
     }
 
     companion object {

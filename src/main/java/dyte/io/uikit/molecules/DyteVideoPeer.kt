@@ -45,11 +45,13 @@ class DyteVideoPeer: LinearLayout {
     lateinit var cvVideoContainer: CardView
 
     /**
-     * Must run before any child is removed, since onViewRemoved reads the lateinit participant and
-     * listener. Each call registers a new listener on the given participant.
+     * Each call moves this tile's listener from the participant shown before to the given one.
      */
     fun refresh(participant: DyteMeetingParticipant) {
         println("DyteMobileClient | DyteVideoPeer refresh ${participant.name}")
+        if (::participantUpdateListener.isInitialized) {
+            this.participant.removeParticipantUpdateListener(participantUpdateListener)
+        }
         this.participant = participant
         updateInitials()
         renderVideo(participant)
@@ -91,12 +93,13 @@ class DyteVideoPeer: LinearLayout {
     }
 
     /**
-     * Runs whenever any child is removed. It unregisters the listener and empties the video
-     * container.
+     * Runs when the tile leaves the window, once it has shown a participant. It unregisters the
+     * listener and empties the video container.
      */
-    override fun onViewRemoved(child: View?) {
-        super.onViewRemoved(child)
-        println("DyteMobileClient | DyteVideoPeer onViewRemoved ${participant.name}")
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (!::participantUpdateListener.isInitialized) return
+        println("DyteMobileClient | DyteVideoPeer onDetachedFromWindow ${participant.name}")
         participant.removeParticipantUpdateListener(
             participantUpdateListener
         )

@@ -28,7 +28,8 @@ class DyteControlBarView : LinearLayoutCompat {
 
     /**
      * Only ControlBarButton children, or null, are added; any other view is dropped. From the
-     * second button on, a weight-1 Space goes in first, so buttons spread evenly with equal gaps.
+     * second button on, a weight-1 Space goes in first at the same index, the button in front of
+     * it (after it when appended), so buttons spread evenly with equal gaps.
      */
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         if (child == null || child is ControlBarButton)   {
@@ -38,7 +39,7 @@ class DyteControlBarView : LinearLayoutCompat {
                 spaceParams.weight = 1f
                 super.addView(space, index, spaceParams)
             }
-            super.addView(child, -1, params)
+            super.addView(child, index, params)
         }
     }
 

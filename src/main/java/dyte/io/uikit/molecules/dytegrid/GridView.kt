@@ -519,7 +519,7 @@ class GridView : LinearLayout {
             }
         }
         // The layout manager, and with it the span lookup built from this call's items, is
-        // attached only when the adapter is created below.
+        // attached on every refresh, so the spans follow the page shown.
         val layoutManager = GridLayoutManager(context, 2)
         layoutManager.spanSizeLookup =
             ActiveSpanSizeLookup(
@@ -531,11 +531,11 @@ class GridView : LinearLayout {
         if (rvPeers.adapter == null || shouldRecreateAdapter) {
             adapter = GridAdapter()
             rvPeers.adapter = adapter
-            rvPeers.layoutManager = layoutManager
             // Keeps up to 12 recycled views of view type 0, twice the six tiles of the largest
             // page.
             rvPeers.recycledViewPool.setMaxRecycledViews(0, 12)
         }
+        rvPeers.layoutManager = layoutManager
 
         adapter.submitList(gridItems)
 
