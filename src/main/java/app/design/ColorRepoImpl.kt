@@ -68,4 +68,8 @@ class ColorRepoImpl(private val designToken: DyteDesignToken) : ColorScheme {
         return Color.parseColor(textColors[designToken.defaultTextColorOnBg])
     }
 
+    override fun getBackgroundColor(): Int {
+        return Color.parseColor(bgColors[designToken.defaultBgColor])
+    }
+
 }

@@ -8,4 +8,6 @@ public interface ColorScheme {
   @ColorInt int getStrokeColor();
 
   @ColorInt int getTextColor();
+
+  @ColorInt int getBackgroundColor();
 }

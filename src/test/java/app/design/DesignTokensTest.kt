@@ -24,17 +24,20 @@ class DesignTokensTest {
         assertEquals(Color.parseColor("#2160FD"), default.getFillColor())
         assertEquals(Color.WHITE, default.getStrokeColor())
         assertEquals(Color.WHITE, default.getTextColor())
+        assertEquals(Color.parseColor("#1A1A1A"), default.getBackgroundColor())
 
         val other = ColorRepoImpl(
             DyteDesignToken(
                 iconColor = "color-text-on-bg-700",
                 defaultBrandColor = "color-brand-700",
-                defaultTextColorOnBg = "color-text-on-bg-800"
+                defaultTextColorOnBg = "color-text-on-bg-800",
+                defaultBgColor = "color-bg-800"
             )
         )
         assertEquals(Color.parseColor("#0246FD"), other.getFillColor())
         assertEquals(Color.parseColor("#A3FFFFFF"), other.getStrokeColor())
         assertEquals(Color.parseColor("#C2FFFFFF"), other.getTextColor())
+        assertEquals(Color.parseColor("#333333"), other.getBackgroundColor())
     }
 
     @Test

@@ -18,13 +18,12 @@ class DyteLabelAtom : AppCompatTextView {
     class Style(val textSizeSp: Float, val typefaceStyle: Int)
 
     /**
-     * The text takes the tokens' brand fill colour, as DyteLabelBackGroundView's does, so it reads
-     * on the tokens' text-colour backgrounds.
+     * The text takes the tokens' icon colour, which stays readable on the tokens' backgrounds.
      */
     fun applyStyle(style: Style, tokens: UiTokens) {
         textSize = style.textSizeSp
         setTypeface(typeface, style.typefaceStyle)
-        setTextColor(ColorRepoImpl(tokens).getFillColor())
+        setTextColor(ColorRepoImpl(tokens).getStrokeColor())
     }
 
     companion object {

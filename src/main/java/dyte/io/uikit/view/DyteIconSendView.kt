@@ -42,9 +42,9 @@ class DyteIconSendView : LinearLayout {
         val design = LegacyDesignTokens
         val iconSendViewBackground = GradientDrawable().apply {
             cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.getColorRepo().getTextColor())
+            setColor(design.getColorRepo().getBackgroundColor())
 
-            val borderColor = design.getColorRepo().getTextColor()
+            val borderColor = design.getColorRepo().getBackgroundColor()
             setStroke((design.getBorderWidthRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
         }
         ivLogo.scaleType = ImageView.ScaleType.CENTER
@@ -57,9 +57,9 @@ class DyteIconSendView : LinearLayout {
             // pixels. The stroke uses the fill colour, so it widens the shape without a visible
             // edge.
             cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.getColorRepo().getTextColor())
+            setColor(design.getColorRepo().getBackgroundColor())
 
-            val borderColor = design.getColorRepo().getTextColor()
+            val borderColor = design.getColorRepo().getBackgroundColor()
             setStroke((design.getBorderWidthRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
         }
         val params = ivLogo.layoutParams

@@ -30,9 +30,9 @@ class DyteLabelBackGroundView : AppCompatTextView {
             // truncated to whole pixels. The stroke shares the fill colour, so no separate edge
             // shows.
             cornerRadius = (design.getBorderRadiusRepo().apply(10) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.getColorRepo().getTextColor())
+            setColor(design.getColorRepo().getBackgroundColor())
 
-            val borderColor = design.getColorRepo().getTextColor()
+            val borderColor = design.getColorRepo().getBackgroundColor()
             setStroke(((design.getBorderWidthRepo().apply(10) * Resources.getSystem().displayMetrics.density).toInt()), borderColor)
         }
         setBackground(background)

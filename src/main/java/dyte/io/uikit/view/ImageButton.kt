@@ -58,7 +58,7 @@ class ImageButton : LinearLayout {
 
         // radius is truncated to whole pixels before being applied
         shape.cornerRadius = (LegacyDesignTokens.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-        shape.setColor(LegacyDesignTokens.getColorRepo().getTextColor())
+        shape.setColor(LegacyDesignTokens.getColorRepo().getBackgroundColor())
         // The colour and radius above are set on shape before it becomes the background.
         llNameTagView.background = shape
 

@@ -47,7 +47,7 @@ class ViewsTest {
     private lateinit var ctx: Context
     private val px = Resources.getSystem().displayMetrics.density
     private val fill = Color.parseColor("#2160FD")
-    private val shade = Color.WHITE
+    private val shade = Color.parseColor("#1A1A1A")
 
     @Before
     fun setUp() {
@@ -89,11 +89,11 @@ class ViewsTest {
             assertTrue(v.at(R.id.ivMic) is ImageView && v.at(R.id.tvNameTag) is DyteLabelAtom)
         }
         // The label colour comes from the kit's tokens, not the layout's white.
-        UiKitHolder.dyteUIKit = DyteUIKit(client, uiTokens = DyteDesignToken(defaultBrandColor = "color-brand-700"))
+        UiKitHolder.dyteUIKit = DyteUIKit(client, uiTokens = DyteDesignToken(iconColor = "color-text-on-bg-700"))
         for (v in both(::ImageButton, ::ImageButton)) {
             assertSame(v.shape, v.at(R.id.llNameTagContainer).background)
             assertEquals(shade, v.shape.color!!.defaultColor)
-            assertEquals(Color.parseColor("#0246FD"), (v.at(R.id.tvNameTag) as TextView).currentTextColor)
+            assertEquals(Color.parseColor("#A3FFFFFF"), (v.at(R.id.tvNameTag) as TextView).currentTextColor)
         }
         for (v in both(::DyteRecordingIndicator, ::DyteRecordingIndicator)) {
             assertEquals(LinearLayoutCompat.HORIZONTAL, v.orientation)
