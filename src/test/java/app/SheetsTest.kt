@@ -32,6 +32,7 @@ import io.dyte.core.listeners.DyteMeetingRoomEventsListener
 import io.dyte.core.models.DyteImageMessage
 import io.dyte.core.models.DyteTextMessage
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SheetsTest {
+
+    @After
+    fun tearDown() = letSnackbarsGo()
 
     @Test
     fun recordingRowStartsAndStopsAndIsDisabledInBetween() {

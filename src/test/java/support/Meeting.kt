@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** The host's part, as the README example does it: a stand-in client held by the kit. */
 fun newClient(authToken: String = "token", waitingRoom: Boolean = false) = DyteMobileClient(
@@ -21,6 +22,12 @@ fun newClient(authToken: String = "token", waitingRoom: Boolean = false) = DyteM
 ).also { UiKitHolder.dyteUIKit = DyteUIKit(it) }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * Lets shown snackbars time out. Material keeps one snackbar queue for the whole run and holds a
+ * waiting snackbar only weakly, so one left showing could see the next one collected before it shows.
+ */
+fun letSnackbarsGo() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
 fun startMeeting(): ActivityController<DyteMeetingActivity> =
     Robolectric.buildActivity(DyteMeetingActivity::class.java).setup().also { idle() }

@@ -15,15 +15,20 @@ import dyte.io.uikit.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.idle
+import support.letSnackbarsGo
 import support.newClient
 import support.startMeeting
 
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
+
+    @After
+    fun tearDown() = letSnackbarsGo()
 
     @Test
     fun initialsTakeFirstAndLastWordOrFirstTwoLetters() {

@@ -25,6 +25,7 @@ import io.dyte.core.DyteMobileClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import support.idle
 import support.isShown
 import support.join
+import support.letSnackbarsGo
 import support.newClient
 import support.startMeeting
 import java.text.SimpleDateFormat
@@ -44,6 +46,9 @@ class MeetingScreenTest {
 
     private val client: DyteMobileClient = newClient()
     private val activity: DyteMeetingActivity = startMeeting().get().join()
+
+    @After
+    fun tearDown() = letSnackbarsGo()
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -82,6 +87,7 @@ class MeetingScreenTest {
             if (view is ViewGroup) view.children.forEach(::collect)
         }
         collect(activity.window.decorView)
+        letSnackbarsGo()
         return found
     }
 
