@@ -17,9 +17,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.MeetingFragment
+import app.moreoptions.MoreOptionsSheet
 import app.participants.ParticipantListSheet
 import app.settings.SettingsSheet
-import app.zalmebex.ZalmeBexSheet
 import chat.ChatBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dyte.io.uikit.DyteMeetingActivity
@@ -200,11 +200,11 @@ class SheetsTest {
         assertNotNull(sheet.requireView().findViewById<View>(R.id.containerSettings).background)
     }
 
-    private fun openOptions(activity: DyteMeetingActivity): ZalmeBexSheet {
+    private fun openOptions(activity: DyteMeetingActivity): MoreOptionsSheet {
         activity.findViewById<View>(R.id.dytemoretoggle_meeting_screen).performClick()
         idle()
         return (activity.screen as MeetingFragment).childFragmentManager.fragments
-            .filterIsInstance<ZalmeBexSheet>().single()
+            .filterIsInstance<MoreOptionsSheet>().single()
     }
 
     private inline fun <reified T : DialogFragment> openFromOptions(activity: DyteMeetingActivity, row: Int): T {

@@ -12,7 +12,7 @@ import app.common.UiKitAccessor
 import app.common.UiKitHolder
 import app.common.UiUtils
 import app.leavecall.LeaveCallDialog
-import app.zalmebex.ZalmeBexSheet
+import app.moreoptions.MoreOptionsSheet
 import dyte.io.uikit.R
 import dyte.io.uikit.atoms.DyteCameraToggleButton
 import dyte.io.uikit.molecules.DyteMeetingHeaderView
@@ -155,7 +155,7 @@ class MeetingFragment : Fragment() {
     }
 
     private fun showMoreOptions(view: View) {
-        ZalmeBexSheet().also { dialog ->
+        MoreOptionsSheet().also { dialog ->
             dialog.show(childFragmentManager, MeetingFragment::class.java.simpleName)
             // The observer is attached to the sheet's own lifecycle, so the grid call runs when
             // the sheet is destroyed rather than when this fragment is.

@@ -1,4 +1,4 @@
-package app.zalmebex
+package app.moreoptions
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -18,7 +18,7 @@ import dyte.io.uikit.R
 import io.dyte.core.controllers.DyteRecordingState
 import io.dyte.core.listeners.DyteMeetingRoomEventsListener
 
-class ZalmeBexSheet : BottomSheetDialogFragment() {
+class MoreOptionsSheet : BottomSheetDialogFragment() {
 
     private val recordingEventsListener = object : DyteMeetingRoomEventsListener {
 
@@ -75,11 +75,11 @@ class ZalmeBexSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val rlZalmeBex = view.findViewById<View>(R.id.rlZalmeBex)
+        val rlMoreOptions = view.findViewById<View>(R.id.rlMoreOptions)
         val gradientDrawable = GradientDrawable()
         // Dark theme gets a top-left to bottom-right linear gradient; light theme gets a plain
         // white fill.
-        rlZalmeBex.background = if (UiKitAccessor.getDyteUIKit().useDarkTheme) {
+        rlMoreOptions.background = if (UiKitAccessor.getDyteUIKit().useDarkTheme) {
 
             gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
 
