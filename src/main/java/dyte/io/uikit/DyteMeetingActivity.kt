@@ -30,7 +30,7 @@ class DyteMeetingActivity : AppCompatActivity() {
      * Lazy, so the client is read from UiKitHolder on first use (the listener registration in
      * onCreate), not when the activity is constructed.
      */
-    private val dyteUIKit: DyteMobileClient by lazy {
+    private val client: DyteMobileClient by lazy {
         UiKitHolder.dyteUIKit.client
     }
 
@@ -65,7 +65,7 @@ class DyteMeetingActivity : AppCompatActivity() {
             // Retry re-runs joinRoom on the same client. The join callbacks then drive the views
             // again from onMeetingRoomJoinStarted.
             clError.showError(exception) {
-                dyteUIKit.joinRoom()
+                client.joinRoom()
             }
         }
 
@@ -261,8 +261,8 @@ class DyteMeetingActivity : AppCompatActivity() {
         btnExit = findViewById(R.id.btnExit)
         // Listeners are registered before the setup fragment is added, so events raised during
         // setup reach these handlers.
-        dyteUIKit.addMeetingRoomEventsListener(meetingRoomEventsHandler)
-        dyteUIKit.addSelfEventsListener(selfEventsHandler)
+        client.addMeetingRoomEventsListener(meetingRoomEventsHandler)
+        client.addSelfEventsListener(selfEventsHandler)
         val setupFragment = SetupFragment()
         clLoader.visibility = View.GONE
         // Plain commit is asynchronous. The container is made visible right away and the fragment
@@ -286,8 +286,8 @@ class DyteMeetingActivity : AppCompatActivity() {
         // Leaves the room whenever the activity is destroyed, including after finish() from the
         // left, kicked or exit paths.
         UiKitHolder.dyteUIKit.client.leaveRoom()
-        dyteUIKit.removeMeetingRoomEventsListener(meetingRoomEventsHandler)
-        dyteUIKit.removeSelfEventsListener(selfEventsHandler)
+        client.removeMeetingRoomEventsListener(meetingRoomEventsHandler)
+        client.removeSelfEventsListener(selfEventsHandler)
     }
 
     /**

@@ -35,7 +35,7 @@ class DyteCameraToggleButton: ControlBarButton {
 
     constructor(context: Context): super(context)
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet?, defStype: Int): super(context, attrs, defStype)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
 
     /**
      * The camera-on icon and label are the defaults until refreshState first runs.

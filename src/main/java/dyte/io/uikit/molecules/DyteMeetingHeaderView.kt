@@ -108,11 +108,11 @@ class DyteMeetingHeaderView : ConstraintLayout {
                 val meetingStartedTimestamp = it.meta.meetingStartedTimestamp
 
                 //FORMATE TO DATE
-                val previousTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+                val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
                 // Both strings go through the same parser, so any zone offset it applies hits both
                 // equally and cancels in the difference. Unparseable input throws.
-                val nowDate = requireNotNull(previousTime.parse(nowTime))
-                val goneDate = requireNotNull(previousTime.parse(meetingStartedTimestamp))
+                val nowDate = requireNotNull(parser.parse(nowTime))
+                val goneDate = requireNotNull(parser.parse(meetingStartedTimestamp))
 
                 // The absolute value keeps the elapsed time positive even if the start timestamp
                 // is ahead of the local clock.
@@ -158,12 +158,12 @@ class DyteMeetingHeaderView : ConstraintLayout {
                     diffSecond = "0$diffSecond"
                 }
 
-                var tmerString = "$diffMinute:$diffSecond"
+                var timerString = "$diffMinute:$diffSecond"
                 // The hour part appears only after the first hour; before that the text is
                 // "MM:SS".
-                if (diffHour.isNotEmpty()) tmerString = "$diffHour:$tmerString"
+                if (diffHour.isNotEmpty()) timerString = "$diffHour:$timerString"
 
-                elapsedTime = tmerString
+                elapsedTime = timerString
                 updateMetaText()
             }
         }

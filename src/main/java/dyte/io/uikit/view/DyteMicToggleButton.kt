@@ -45,7 +45,7 @@ class DyteMicToggleButton : ControlBarButton {
             this@DyteMicToggleButton
 
         // Only requests the toggle; icon and label are not updated here but through updateState.
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             toggleButton.mobileClient?.let { client ->
                 if (client.localUser.audioEnabled) {
                     client.localUser.disableAudio()

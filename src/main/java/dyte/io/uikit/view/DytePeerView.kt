@@ -24,8 +24,8 @@ class DytePeerView : LinearLayout {
 
         // Passing this as root with attach off gives the layout's root params from this
         // LinearLayout; addView then attaches it.
-        val divView = LayoutInflater.from(context).inflate(R.layout.peer_view, this, false);
-        addView(divView)
+        val peerView = LayoutInflater.from(context).inflate(R.layout.peer_view, this, false);
+        addView(peerView)
 
         // findViewById searches the added subtree, so these ids must exist in peer_view.
         val videoContainer = findViewById<FrameLayout>(R.id.flVideoContainer)

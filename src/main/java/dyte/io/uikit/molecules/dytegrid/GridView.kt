@@ -41,7 +41,7 @@ class GridView : LinearLayout {
     lateinit var tabLayout: TabLayout
     lateinit var dvpFloating: DyteVideoPeer
     lateinit var adapter: GridAdapter
-    private val gridState = ClientHolder()
+    private val clientHolder = ClientHolder()
     lateinit var gridContainer: ConstraintLayout
     private var pinnedParticipant: DyteMeetingParticipant? = null
     private var activeSpeaker: DyteMeetingParticipant? = null
@@ -328,9 +328,9 @@ class GridView : LinearLayout {
         println("DyteMobileClient | GridView refreshGrid ${list.map { it.name }}")
 
         val shouldShowScreenShareInTile =
-                gridState.client.participants.screenshares.isNotEmpty() && gridState.client.participants.currentPageNumber == 0
+                clientHolder.client.participants.screenshares.isNotEmpty() && clientHolder.client.participants.currentPageNumber == 0
         val shouldShowPluginsInTile =
-                gridState.client.plugins.active.isNotEmpty() && gridState.client.participants.currentPageNumber == 0
+                clientHolder.client.plugins.active.isNotEmpty() && clientHolder.client.participants.currentPageNumber == 0
 
         val gridItems: MutableList<GridChildData> = ArrayList()
         when (list.size) {
@@ -595,12 +595,12 @@ class GridView : LinearLayout {
                 llScreenShareTags.visibility = View.GONE
             } else {
                 llScreenShareTags.removeAllViews()
-                for (screenShare in activePlugins) {
+                for (plugin in activePlugins) {
                     val outlineButton = OutlineButton(context)
                     outlineButton.apply {
-                        text = screenShare.name ?: screenShare.id
+                        text = plugin.name ?: plugin.id
                     }.onClick {
-                        showPlugin(screenShare)
+                        showPlugin(plugin)
                     }
                     llScreenShareTags.addView(outlineButton)
                 }
@@ -617,12 +617,12 @@ class GridView : LinearLayout {
         if (screenShares.isNotEmpty() && activePlugins.isNotEmpty()) {
             llScreenShareTags.removeAllViews()
 
-            for (screenShare in activePlugins) {
+            for (plugin in activePlugins) {
                 val outlineButton = OutlineButton(context)
                 outlineButton.apply {
-                    text = screenShare.name ?: screenShare.id
+                    text = plugin.name ?: plugin.id
                 }.onClick {
-                    showPlugin(screenShare)
+                    showPlugin(plugin)
                 }
                 llScreenShareTags.addView(outlineButton)
             }
