@@ -53,7 +53,7 @@ class GridAdapter :
         println("DyteMobileClient | ViewHolder bind " + child.name)
 
 
-        (holder.videoPeer).z = 10F
+        holder.videoPeer.z = 10F
         holder.videoPeer.refresh(child)
 
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.common.UiKitAccessor
 import app.common.UiKitHolder
 import app.common.UiUtils
 import app.leavecall.LeaveCallDialog
@@ -144,7 +143,6 @@ class MeetingFragment : Fragment() {
         client.addMeetingRoomEventsListener(meetingRoomListener)
 
         client.addParticipantEventsListener(participantListener)
-        val uiKit = UiKitAccessor.getDyteUIKit()
     }
 
     // Updates the grid once the options sheet has been destroyed

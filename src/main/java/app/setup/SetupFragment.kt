@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.common.UiKitAccessor
 import app.common.UiKitHolder
 import dyte.io.uikit.R
 import dyte.io.uikit.atoms.DyteButton
@@ -57,9 +56,6 @@ class SetupFragment : Fragment() {
         // self preview
         selfPreviewMolecule = view.findViewById(R.id.selfView)
         view.findViewById<View>(R.id.rooView)
-
-        val uiKit = UiKitAccessor.getDyteUIKit()
-
     }
 
     override fun onResume() {

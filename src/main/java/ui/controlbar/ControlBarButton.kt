@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.common.DensityUtils
-import app.common.UiKitAccessor
 import dyte.io.uikit.R
 
 /**
@@ -122,8 +121,6 @@ open class ControlBarButton : androidx.appcompat.widget.LinearLayoutCompat {
             }
         }
 
-
-        val kit = UiKitAccessor.getDyteUIKit()
     }
 
 

@@ -263,7 +263,6 @@ class DyteMeetingActivity : AppCompatActivity() {
         // setup reach these handlers.
         client.addMeetingRoomEventsListener(meetingRoomEventsHandler)
         client.addSelfEventsListener(selfEventsHandler)
-        val setupFragment = SetupFragment()
         clLoader.visibility = View.GONE
         // Plain commit is asynchronous. The container is made visible right away and the fragment
         // attaches on the next frame. A recreated activity keeps the fragment its manager restores.

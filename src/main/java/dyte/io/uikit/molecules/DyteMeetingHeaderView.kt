@@ -99,8 +99,6 @@ class DyteMeetingHeaderView : ConstraintLayout {
     private val meetingTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             meetingClient?.let {
-                var hour = ""
-
                 val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
                 format.timeZone = TimeZone.getTimeZone("UTC")
 
@@ -117,16 +115,16 @@ class DyteMeetingHeaderView : ConstraintLayout {
                 // The absolute value keeps the elapsed time positive even if the start timestamp
                 // is ahead of the local clock.
                 val diff: Int = Math.abs(nowDate.time - goneDate.time).toInt()
-                val diffSeconds = (diff / 1000 % 60).toInt() //seconds
+                val diffSeconds = diff / 1000 % 60 //seconds
                 // Example: diff 3,725,000 ms gives 5 seconds and 62 minutes, shown below as
                 // "01:02:05".
                 var diffMinutes = //minutes
-                    ((diff - diffSeconds) / 1000 / 60).toInt()
+                    (diff - diffSeconds) / 1000 / 60
 
                 //TIMER STRING FORMATING
                 var diffSecond = diffSeconds.toString()
                 var diffMinute = diffMinutes.toString()
-                var diffHour = hour
+                var diffHour = ""
 
                 if (diffMinutes < 10) {
                     diffMinute = "0$diffMinute"

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.common.dyteUIKit
 import ui.controlbar.ControlBarButton
 import tokens.UiTokens
 
@@ -46,6 +45,5 @@ class DyteControlBarView : LinearLayoutCompat {
     private fun initViews() {
         // Centres the buttons within the bar.
         gravity = Gravity.CENTER
-        val tokens = dyteUIKit.uiTokens
     }
 }

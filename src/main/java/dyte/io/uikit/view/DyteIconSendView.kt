@@ -40,13 +40,6 @@ class DyteIconSendView : LinearLayout {
         llImageButtonContainer = findViewById(R.id.llImageContainer)
 
         val design = LegacyDesignTokens
-        val iconSendViewBackground = GradientDrawable().apply {
-            cornerRadius = (design.getBorderRadiusRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt().toFloat()
-            setColor(design.getColorRepo().getBackgroundColor())
-
-            val borderColor = design.getColorRepo().getBackgroundColor()
-            setStroke((design.getBorderWidthRepo().apply(2) * Resources.getSystem().displayMetrics.density).toInt(), borderColor)
-        }
         ivLogo.scaleType = ImageView.ScaleType.CENTER
         ivLogo.setColorFilter(design.getColorRepo().getFillColor(), PorterDuff.Mode.SRC_IN)
         // The icon takes no clicks, so taps on it fall through to the container's listener.

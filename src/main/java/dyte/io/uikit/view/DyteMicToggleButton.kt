@@ -33,7 +33,6 @@ class DyteMicToggleButton : ControlBarButton {
          */
         override fun onAudioUpdate(enabled: Boolean) {
             super.onAudioUpdate(enabled)
-            val count = updateCount
             updateState()
         }
     }

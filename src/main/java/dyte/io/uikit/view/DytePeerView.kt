@@ -3,7 +3,6 @@ package dyte.io.uikit.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import dyte.io.uikit.R
 
@@ -26,11 +25,6 @@ class DytePeerView : LinearLayout {
         // LinearLayout; addView then attaches it.
         val peerView = LayoutInflater.from(context).inflate(R.layout.peer_view, this, false);
         addView(peerView)
-
-        // findViewById searches the added subtree, so these ids must exist in peer_view.
-        val videoContainer = findViewById<FrameLayout>(R.id.flVideoContainer)
-        val initials = findViewById<DyteLabelBackGroundView>(R.id.tvInitials)
-        val tag = findViewById<NameTagView>(R.id.ntNameTag)
     }
 
 

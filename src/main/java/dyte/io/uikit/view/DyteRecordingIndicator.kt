@@ -5,8 +5,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
-import app.common.UiKitAccessor
 import dyte.io.uikit.R
 
 /**
@@ -43,13 +41,11 @@ class DyteRecordingIndicator : LinearLayout {
     }
 
     fun initView() {
-        val uiTokens = UiKitAccessor.getDesignTokens()
         // The layout is attached with this view as its parent, so the lookups below must come
         // after this call.
         inflate(context, R.layout.view_dyte_recording_indicator, this)
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         indicatorImageView = findViewById(R.id.imageview_dyte_recording_indicator)
-        val textView = findViewById<TextView>(R.id.textview_dyte_recording_indicator)
     }
 }

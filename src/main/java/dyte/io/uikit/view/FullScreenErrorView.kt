@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.UiKitAccessor
 import dyte.io.uikit.R
 import dyte.io.uikit.atoms.DyteButton
 
@@ -49,7 +48,5 @@ class FullScreenErrorView : LinearLayout {
         inflate(context, R.layout.full_screen_error, this)
         tvMessage = findViewById(R.id.tvErrorMessage)
         btnRetry = findViewById(R.id.btnRetry)
-
-        val designTokens = UiKitAccessor.getDesignTokens()
     }
 }

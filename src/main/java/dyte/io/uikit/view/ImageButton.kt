@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import android.widget.ImageView
 import android.widget.LinearLayout
 import app.common.UiKitAccessor
 import app.design.LegacyDesignTokens
@@ -52,7 +51,6 @@ class ImageButton : LinearLayout {
     fun initView() {
         inflate(context, R.layout.image_button_view, this)
 
-        val ivMic = findViewById<ImageView>(R.id.ivMic)
         tvName = findViewById(R.id.tvNameTag)
         llNameTagView = findViewById(R.id.llNameTagContainer)
 

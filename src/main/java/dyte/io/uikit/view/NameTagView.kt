@@ -2,10 +2,8 @@ package dyte.io.uikit.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.ImageView
 import android.widget.LinearLayout
 import dyte.io.uikit.R
-import dyte.io.uikit.atoms.DyteLabelAtom
 import io.dyte.core.models.DyteMeetingParticipant
 
 class NameTagView : LinearLayout {
@@ -36,12 +34,8 @@ class NameTagView : LinearLayout {
     }
 
     fun initView() {
-        // The layout is attached to this view, so the lookups below must follow the inflate.
+        // The layout is attached to this view.
         inflate(context, R.layout.name_tag_view, this)
-
-        val ivMic = findViewById<ImageView>(R.id.ivMic)
-        val tvNameTag = findViewById<DyteLabelAtom>(R.id.tvNameTag)
-        val llNameTagContainer = findViewById<LinearLayout>(R.id.llNameTagContainer)
     }
 
 }

@@ -184,8 +184,7 @@ class GridView : LinearLayout {
             return if (position >= items.size) {
                 2
             } else {
-                val span = items[position].span
-                span
+                items[position].span
             }
         }
     }
@@ -308,9 +307,8 @@ class GridView : LinearLayout {
             }
         })
 
-        // These lines read the meeting, so UiKitHolder.dyteUIKit.meeting must already be set when
-        // the view is constructed or inflated; if it is null, the lazy getter throws on the
-        // non-null assertion.
+        // These lines read the meeting, so UiKitHolder.dyteUIKit must already be set when the view
+        // is constructed or inflated; if it is not, the lazy getter throws.
         pinnedParticipant = meeting.participants.pinned
         refreshFloating()
         refreshTabs()
